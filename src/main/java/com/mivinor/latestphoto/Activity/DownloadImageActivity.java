@@ -114,7 +114,7 @@ public class DownloadImageActivity extends Activity {
             if(convertView == null) {  v = mInflater.inflate(R.layout.image_grid, null); }else { v = convertView; }
             CheckBox chkBox =  (CheckBox) v.findViewById(R.id.checkBoxImageGrid);
             ImageView image = (ImageView)v.findViewById(R.id.imageViewImageGrid);
-            ImageLoader.getInstance().displayImage("file://" + imageList.get(position), image, opt);
+            ImageLoader.getInstance().displayImage("file://" + imageList.get(position), image, options);
             // The tag is set before setChecked on purpose. A recycled view still carries its old
             // listener, so setChecked may fire it. Because the tag already holds the new position,
             // the listener only writes that position's existing state back into mSparse.
