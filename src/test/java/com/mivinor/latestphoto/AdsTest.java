@@ -35,22 +35,23 @@ public class AdsTest extends AppTestBase {
         assertBanners(home, VISIBLE, GONE);
     }
 
+    /** With these flags the banners show so, and still so after the banner time. */
+    private void assertBannersHold(int admob, int startapp, int admobShown, int startappShown) throws Exception {
+        ads(admob, startapp, 100, 30);
+        HomeActivity home = home();
+        assertBanners(home, admobShown, startappShown);
+        idleFor(30);
+        assertBanners(home, admobShown, startappShown);
+    }
+
     @Test
     public void bannerStaysOnTheNetworkThatIsOn() throws Exception {
-        ads(0, 1, 100, 30);
-        HomeActivity home = home();
-        assertBanners(home, GONE, VISIBLE);
-        idleFor(30);
-        assertBanners(home, GONE, VISIBLE);
+        assertBannersHold(0, 1, GONE, VISIBLE);
     }
 
     @Test
     public void noBannerWithBothNetworksOff() throws Exception {
-        ads(0, 0, 100, 30);
-        HomeActivity home = home();
-        assertBanners(home, GONE, GONE);
-        idleFor(30);
-        assertBanners(home, GONE, GONE);
+        assertBannersHold(0, 0, GONE, GONE);
     }
 
     @Test
