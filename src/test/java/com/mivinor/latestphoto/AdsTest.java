@@ -66,10 +66,14 @@ public class AdsTest extends AppTestBase {
         assertBanners(downloaded, GONE, VISIBLE);
     }
 
+    private static void adSpinnerCloses() throws InterruptedException {
+        until("the ad spinner to close", () -> dialog() == null);
+    }
+
     /** Taps a home category, then lets the ad load answer. */
     private static void tap(GridView grid) throws InterruptedException {
         grid.performItemClick(null, 0, 0);
-        until("the ad spinner to close", () -> dialog() == null);
+        adSpinnerCloses();
     }
 
     @Test
@@ -80,7 +84,7 @@ public class AdsTest extends AppTestBase {
         assertNull(ShadowToast.getLatestToast());
         grid.performItemClick(null, 0, 0);
         assertTrue(texts(dialog()).contains("Ad Loading..."));
-        until("the ad spinner to close", () -> dialog() == null);
+        adSpinnerCloses();
         assertEquals("AdMob interstitial", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Store.totalClick);
         tap(grid);
@@ -102,12 +106,12 @@ public class AdsTest extends AppTestBase {
         ads(1, 1, 2, 30);
         FirstActivity page = category(home(), 0);
         click(page.findViewById(R.id.ibNextMain));
-        until("the ad spinner to close", () -> dialog() == null);
+        adSpinnerCloses();
         assertEquals("AdMob interstitial", ShadowToast.getTextOfLatestToast());
         click(page.findViewById(R.id.ibDownloadFileManager));
         View back = start(DownloadImageActivity.class).findViewById(R.id.ibbackkk);
         click(back);
-        until("the ad spinner to close", () -> dialog() == null);
+        adSpinnerCloses();
         assertEquals("StartApp interstitial", ShadowToast.getTextOfLatestToast());
     }
 }
