@@ -34,7 +34,7 @@ public class CategoryPageTest extends AppTestBase {
     private static void assertSlots(FirstActivity page, int... visibility) {
         int[] slots = {R.id.imageView1, R.id.imageView2, R.id.imageView3, R.id.imageView4};
         for (int i = 0; i < slots.length; i++) {
-            assertEquals("slot " + (i + 1), visibility[i], page.findViewById(slots[i]).getVisibility());
+            assertEquals("slot " + (i + 1), visibility[i], page.findViewById(slots[i]).isShown() ? VISIBLE : GONE);
         }
     }
 
@@ -59,9 +59,11 @@ public class CategoryPageTest extends AppTestBase {
 
     @Test
     public void nextStopsAtTheLastPageAndPrevAtTheFirst() throws Exception {
-        FirstActivity page = category(home(), 0);
+        HomeActivity home = home();
+        FirstActivity page = category(home, 0);
         View prev = page.findViewById(R.id.ibPrevMain);
         View next = page.findViewById(R.id.ibNextMain);
+        LinearLayout buttons = page.findViewById(R.id.btnLay);
         click(next);
         assertSlots(page, VISIBLE, VISIBLE, GONE, GONE);
         assertFalse(next.isClickable());
@@ -69,6 +71,16 @@ public class CategoryPageTest extends AppTestBase {
         assertSlots(page, VISIBLE, VISIBLE, VISIBLE, VISIBLE);
         assertFalse(prev.isClickable());
         assertTrue(next.isClickable());
+        click(buttons.getChildAt(0));
+        click(prev);
+        assertSlots(page, VISIBLE, VISIBLE, VISIBLE, VISIBLE);
+        click(buttons.getChildAt(1));
+        click(next);
+        assertSlots(page, VISIBLE, VISIBLE, GONE, GONE);
+
+        FirstActivity onePage = category(home, 1);
+        click(onePage.findViewById(R.id.ibNextMain));
+        assertSlots(onePage, VISIBLE, VISIBLE, VISIBLE, GONE);
     }
 
     @Test

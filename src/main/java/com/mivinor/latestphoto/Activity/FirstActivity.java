@@ -719,7 +719,7 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
                 loadAds();
 
                 // n is the current 1-based page. Prev becomes unclickable on reaching page 1.
-                if (n >= 1) {
+                if (n > 1) {
                     n--;
                     if (n == 1) {
                         ibPrev.setClickable(false);
@@ -749,7 +749,7 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
                 if (n == 0) {
                     n = 1;
                 }
-                if (n <= noOfBtns) {
+                if (n < noOfBtns) {
                     n++;
                     if (n >= 1) {
                         ibPrev.setClickable(true);
