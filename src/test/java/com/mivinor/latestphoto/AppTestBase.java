@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +32,8 @@ import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -49,7 +52,12 @@ public abstract class AppTestBase {
     protected File data;
 
     @Before
-    public void serveData() throws IOException {
+    public void serveData() throws IOException, InterruptedException {
+        // A task that an earlier test left on AsyncTask's serial executor (the category page's URL
+        // list) runs before this marker, so it can't write the shared state after it is reset.
+        CountDownLatch drained = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+        assertTrue("an earlier test's background task did not end", drained.await(10, TimeUnit.SECONDS));
         data = Files.createTempDirectory("latestphoto").resolve("data").toFile();
         Path from = new File("stubs/data").toPath();
         try (Stream<Path> paths = Files.walk(from)) {
