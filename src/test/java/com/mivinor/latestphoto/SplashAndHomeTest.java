@@ -98,9 +98,11 @@ public class SplashAndHomeTest extends AppTestBase {
     }
 
     @Test
-    public void storageGrantedOrDeniedWithRationaleShowsNoSettingsDialog() throws Exception {
+    public void storageGrantedDeniedWithRationaleOrCancelledShowsNoSettingsDialog() throws Exception {
         HomeActivity home = home();
         Dialog before = ShadowDialog.getLatestDialog();
+        home.onRequestPermissionsResult(2, new String[0], new int[0]);
+        assertSame(before, ShadowDialog.getLatestDialog());
         String[] read = {Manifest.permission.READ_EXTERNAL_STORAGE};
         shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(read[0], true);
         home.onRequestPermissionsResult(2, read, new int[]{PackageManager.PERMISSION_DENIED});

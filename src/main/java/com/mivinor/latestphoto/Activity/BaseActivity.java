@@ -96,9 +96,9 @@ public class BaseActivity extends AppCompatActivity {
 
                 } else {
                     Log.e(TAG, "onRequestPermissionsResult: Denied");
-                    // A denial with rationale still allowed means the user can be asked again, so
-                    // showSetting is false.
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                    // A denial with rationale still allowed, or a request cancelled with empty
+                    // arrays, means the user can be asked again, so showSetting is false.
+                    if (permissions.length == 0 || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                         permissionCallback(false, false, requestCode, intent);
 
                     } else {
@@ -122,7 +122,7 @@ public class BaseActivity extends AppCompatActivity {
                     permissionCallback(true, false, requestCode, intent);
 
                 } else {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                    if (permissions.length == 0 || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                         permissionCallback(false, false, requestCode, intent);
 
                     } else {
