@@ -15,6 +15,7 @@ import com.mivinor.latestphoto.constants.Store;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -122,7 +123,9 @@ public class CategoryPageTest extends AppTestBase {
     public void failedReplyShowsInfoDialogWhoseOkOpensHome() throws Exception {
         HomeActivity home = home();
         StubServer.stop();
+        int shown = ShadowDialog.getShownDialogs().size();
         category(home, 0);
+        until("the URL list's dialog as well as the page's", () -> ShadowDialog.getShownDialogs().size() == shown + 2);
         assertTrue(texts(dialog()).contains("Info.."));
         click(button(DialogInterface.BUTTON_POSITIVE));
         start(HomeActivity.class);

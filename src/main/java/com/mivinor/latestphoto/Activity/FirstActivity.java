@@ -626,21 +626,36 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
                         imageArray = myStringArray;
 
                     } else {
+                        // Views, toasts and dialogs are only touched on the main thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // hide the layouts
+                                ln1.setVisibility(View.GONE); //(Linearlayout)
+                                ln2.setVisibility(View.GONE); //(Linearlayout)
+                                ln3.setVisibility(View.GONE); //(Linearlayout)
 
-                        // hide the layouts
-                        ln1.setVisibility(View.GONE); //(Linearlayout)
-                        ln2.setVisibility(View.GONE); //(Linearlayout)
-                        ln3.setVisibility(View.GONE); //(Linearlayout)
+                                //Toast when data not available
+                                Toast.makeText(getApplicationContext(), "Data not found!!!", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
 
+                } else runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        errorMessage();
+                    }
+                });
+
+            } catch (Exception e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                         //Toast when data not available
                         Toast.makeText(getApplicationContext(), "Data not found!!!", Toast.LENGTH_SHORT).show();
                     }
-
-                } else errorMessage();
-
-            } catch (Exception e) {
-                //Toast when data not available
-                Toast.makeText(getApplicationContext(), "Data not found!!!", Toast.LENGTH_SHORT).show();
+                });
             }
             // If this request fails, the previous imageArray is published, which is null if none
             // was loaded yet.
