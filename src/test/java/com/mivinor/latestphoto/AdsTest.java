@@ -10,7 +10,10 @@ import com.mivinor.latestphoto.Activity.HomeActivity;
 import com.mivinor.latestphoto.constants.Store;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
@@ -64,6 +67,23 @@ public class AdsTest extends AppTestBase {
         idleFor(30);
         assertBanners(page, GONE, VISIBLE);
         assertBanners(downloaded, GONE, VISIBLE);
+    }
+
+    @Test
+    public void bannersStopRotatingWithTheirScreen() throws Exception {
+        HomeActivity home = home();
+        ActivityController<? extends Activity> homeScreen = started;
+        FirstActivity page = category(home, 0);
+        ActivityController<? extends Activity> pageScreen = started;
+        click(page.findViewById(R.id.ibDownloadFileManager));
+        DownloadImageActivity downloaded = start(DownloadImageActivity.class);
+        for (ActivityController<? extends Activity> screen : Arrays.asList(started, pageScreen, homeScreen)) {
+            screen.pause().stop().destroy();
+        }
+        idleFor(30);
+        assertBanners(home, VISIBLE, GONE);
+        assertBanners(page, VISIBLE, GONE);
+        assertBanners(downloaded, VISIBLE, GONE);
     }
 
     private static void adSpinnerCloses() throws InterruptedException {

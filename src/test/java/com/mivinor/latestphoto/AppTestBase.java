@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -99,6 +100,9 @@ public abstract class AppTestBase {
         return start(FirstActivity.class);
     }
 
+    /** The controller of the activity that start opened last. */
+    protected static ActivityController<? extends Activity> started;
+
     /** Opens the activity that the app started last, passing over permission requests. */
     protected static <T extends Activity> T start(Class<T> type) {
         Intent intent;
@@ -106,7 +110,9 @@ public abstract class AppTestBase {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started = controller;
+        return controller.get();
     }
 
     /** Lets the main looper and its clock run until the condition holds, for ten seconds at most. */

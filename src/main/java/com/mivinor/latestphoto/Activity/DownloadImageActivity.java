@@ -343,6 +343,15 @@ public class DownloadImageActivity extends Activity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The banner timer reschedules itself and holds this screen, so it ends with the screen.
+        if (waitTimer != null) {
+            waitTimer.cancel();
+        }
+    }
+
 
     /**
      * Grid view image adapter

@@ -846,6 +846,15 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The banner timer reschedules itself and holds this screen, so it ends with the screen.
+        if (waitTimer != null) {
+            waitTimer.cancel();
+        }
+    }
+
 
     public void BackToMainCateg(View view) {
         // Let's finish Activity (go back)
