@@ -10,6 +10,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 
 public class PostRequestTest extends AppTestBase {
@@ -39,10 +41,16 @@ public class PostRequestTest extends AppTestBase {
     }
 
     @Test
-    public void failureHandsBackAnEmptyObject() throws Exception {
+    public void failureWithOrWithoutABodyHandsBackAnEmptyObject() throws Exception {
         Caller caller = new Caller();
         new PostRequest(caller).sendRequest("http://photoapp.example/missing.php", new RequestParams());
         until("the reply", () -> caller.reply != null);
         assertEquals(0, caller.reply.length());
+
+        StubServer.stop();
+        Caller unanswered = new Caller();
+        new PostRequest(unanswered).sendRequest("http://photoapp.example/missing.php", new RequestParams());
+        until("the reply to a request that the server never answers", () -> unanswered.reply != null);
+        assertEquals(0, unanswered.reply.length());
     }
 }

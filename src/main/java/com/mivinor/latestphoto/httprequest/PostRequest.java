@@ -68,6 +68,13 @@ public class PostRequest {
                     }
 
                     @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        // A failure with no body, such as a lost connection or a timeout, or with a
+                        // JSON body arrives here and is answered as the failure above.
+                        onFailure(statusCode, headers, errorResponse == null ? null : errorResponse.toString(), throwable);
+                    }
+
+                    @Override
                     public void onFinish() {
                         super.onFinish();
                         Log.d(TAG, "onFinish() called with: " + url);
