@@ -14,6 +14,7 @@ import com.mivinor.latestphoto.Activity.HomeActivity;
 import com.mivinor.latestphoto.constants.Store;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,6 +101,12 @@ public class CategoryPageTest extends AppTestBase {
         assertEquals("Data not found!!!", ShadowToast.getTextOfLatestToast());
         assertEquals(GONE, page.findViewById(R.id.ln1).getVisibility());
         assertEquals(GONE, page.findViewById(R.id.lnlyt3).getVisibility());
+    }
+
+    @Test
+    public void withoutACategoryNameThePageCloses() throws Exception {
+        home();
+        assertTrue(Robolectric.buildActivity(FirstActivity.class).create().get().isFinishing());
     }
 
     @Test

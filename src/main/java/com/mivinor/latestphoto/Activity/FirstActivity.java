@@ -163,11 +163,12 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
             window.setStatusBarColor(getResources().getColor(R.color.statusbarcolor));
         }
 
-        // finish() only schedules the close, so the rest of onCreate still runs. The try below
-        // catches the missing bundle and leaves aurl null.
+        // Without a category name there is nothing to load: finish() only schedules the close,
+        // so onCreate returns here.
         Bundle bundle = getIntent().getExtras();
-        if (bundle == null) {
+        if (bundle == null || bundle.getString("sub_cat_name") == null) {
             finish();
+            return;
         }
         try {
             aurl = bundle.getString("sub_cat_name"); // category name
