@@ -189,11 +189,11 @@ public class DownloadImageActivity extends Activity {
         IsAdVisible(HomeActivity.appAd.getAppAdsAdmob());
         imageList = new ArrayList<String>();
         // Only the top level of this folder is listed, and paths are added in listFiles order.
-        // When the folder does not exist, the grid stays empty.
+        // When the folder does not exist or cannot be listed, the grid stays empty.
         directory = new File(Environment.getExternalStorageDirectory()+ File.separator +"Latest Photo");
         if (directory.isDirectory()) {
             listfiles = directory.listFiles();
-            if (listfiles.length > 0) {
+            if (listfiles != null && listfiles.length > 0) {
                 for (int i = 0; i < listfiles.length; i++) {
                     String filepath = listfiles[i].getAbsolutePath();
                     imageList.add(filepath);
@@ -235,7 +235,7 @@ public class DownloadImageActivity extends Activity {
                     directory = new File(Environment.getExternalStorageDirectory()+ File.separator +"Latest Photo");
                     if (directory.isDirectory()) {
                         listfiles = directory.listFiles();
-                        if (listfiles.length > 0) {
+                        if (listfiles != null && listfiles.length > 0) {
                             for (int i = 0; i < listfiles.length; i++) {
                                 String filepath = listfiles[i].getAbsolutePath();
                                 imageList.add(filepath);
