@@ -272,10 +272,10 @@ public class DownloadImageActivity extends Activity {
     public void loadAds() {
         Log.e(TAG, "loadAds: "+"" );
         if (HomeActivity.appAd != null) {
-            // An interstitial is tried only when the click counter equals the configured click
-            // time exactly, and the counter then goes back to zero. With no appAd, nothing
+            // An interstitial is tried only when the click counter reaches the configured click
+            // time, and the counter then goes back to zero. With no appAd, nothing
             // happens.
-            if (Store.totalClick == HomeActivity.appAd.getAppAdsClickTime()) {          Log.e(TAG, "loadAds: "+ Store.totalClick);
+            if (Store.totalClick >= HomeActivity.appAd.getAppAdsClickTime()) {          Log.e(TAG, "loadAds: "+ Store.totalClick);
                 if (HomeActivity.interstitialcount == 0) { IsAdInterstitialsVisible(HomeActivity.appAd.getAppAdsAdmob()); }else if (HomeActivity.interstitialcount == 1){
                     IsAdInterstitialsVisible(HomeActivity.appAd.getAppAdsStartapp()); }else { HomeActivity.interstitialcount = 0;
                 }Store.totalClick = 0;

@@ -864,14 +864,14 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
 
 
     /**
-     * Shows an interstitial when the shared click counter exactly equals the configured click
-     * count, then resets the counter. With a count of 5, the fifth counted tap triggers it.
+     * Shows an interstitial when the shared click counter reaches the configured click count,
+     * then resets the counter. With a count of 5, the fifth counted tap triggers it.
      * interstitialcount picks the network: 0 for AdMob, 1 for StartApp.
      */
     public void loadAds() {
         Log.e("Constraints", "loadAds: ");
         if (HomeActivity.appAd != null) {
-            if (Store.totalClick == HomeActivity.appAd.getAppAdsClickTime()) {
+            if (Store.totalClick >= HomeActivity.appAd.getAppAdsClickTime()) {
                 Log.e("Constraints", "loadAds: " + Store.totalClick);
                 if (HomeActivity.interstitialcount == 0) {
                     IsAdInterstitialsVisible(HomeActivity.appAd.getAppAdsAdmob());
