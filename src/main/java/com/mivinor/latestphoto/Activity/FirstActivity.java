@@ -607,7 +607,8 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("name", aurl));
-            uuu = "http://photos.example/android_app_2017/script/image_url_common.php";
+            // Locals, not the fields that loadList uses on the main thread at the same time.
+            String uuu = "http://photos.example/android_app_2017/script/image_url_common.php";
             JSONObject json = jParser.makeHttpRequest(uuu, "GET", params); //url
             try {
 
@@ -617,7 +618,7 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
                     List imgarr = new ArrayList();
 
                     if (success == 1) {
-                        image = json.getJSONArray(TAG_PRODUCTS);
+                        JSONArray image = json.getJSONArray(TAG_PRODUCTS);
 
                         for (int i = 0; i < image.length(); i++) {
                             imgarr.add(image.getString(i));
