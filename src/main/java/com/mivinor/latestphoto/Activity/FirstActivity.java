@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -409,7 +410,7 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
 
     /**
      * Fetches one page of up to four images on the calling thread. The page defaults to "1" while
-     * iddd is null. aurl must be non-null for replaceAll.
+     * iddd is null.
      */
     protected void loadList() {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -417,9 +418,9 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
             iddd = String.valueOf(1);
         }
 
-        // The query is assembled by hand, so params stays empty and only spaces are encoded.
+        // The query is assembled by hand, so params stays empty and the name is encoded here.
         uuu = "http://photos.example/android_app_2017/script/image_pagination_common.php?name="
-                + aurl.replaceAll(" ", "%20") + "&id=" + iddd; // for url
+                + Uri.encode(aurl) + "&id=" + iddd; // for url
 
         JSONObject json = jParser.makeHttpRequest(uuu,
                 "GET", params); //images
