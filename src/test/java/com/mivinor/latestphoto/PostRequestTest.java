@@ -3,7 +3,7 @@ package com.mivinor.latestphoto;
 import android.content.ContextWrapper;
 
 import com.loopj.android.http.RequestParams;
-import com.mivinor.latestphoto.constants.trojan;
+import com.mivinor.latestphoto.constants.Urls;
 import com.mivinor.latestphoto.httprequest.PostRequest;
 
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class PostRequestTest extends AppTestBase {
         Caller caller = new Caller();
         RequestParams params = new RequestParams();
         params.put("name", "Mountains");
-        new PostRequest(caller).sendRequest(trojan.url_allimage_category, params);
+        new PostRequest(caller).sendRequest(Urls.url_allimage_category, params);
         until("the reply", () -> caller.reply != null);
         assertEquals(3, caller.reply.getInt("total"));
     }

@@ -46,7 +46,7 @@ import com.mivinor.latestphoto.R;
 import com.mivinor.latestphoto.application;
 import com.mivinor.latestphoto.apputility.ConnectionDetector;
 import com.mivinor.latestphoto.constants.Store;
-import com.mivinor.latestphoto.constants.trojan;
+import com.mivinor.latestphoto.constants.Urls;
 import com.mivinor.latestphoto.httprequest.JSONParser;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
@@ -112,7 +112,7 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
 
     JSONArray image = null;
 
-    private static String url_all_category = trojan.url_allimage_category;
+    private static String url_all_category = Urls.url_allimage_category;
 
     private static final String TAG_SUCCESS = "success";
     private static final String TAG_PRODUCTS = "final";

@@ -5,8 +5,8 @@ public final class Const {
     public static String[] URL;
 
     /**
-     * Copied once when this class is first loaded; later changes to ruff.scriptPath do not reach
+     * Copied once when this class is first loaded; later changes to Scripts.scriptPath do not reach
      * it.
      */
-    public static String scriptPath = ruff.scriptPath;
+    public static String scriptPath = Scripts.scriptPath;
 }

@@ -2,7 +2,7 @@ package com.mivinor.latestphoto.constants;
 
 import android.app.Application;
 
-public class ruff extends Application {
+public class Scripts extends Application {
 
 
     /**
@@ -15,7 +15,7 @@ public class ruff extends Application {
     /**
      * Ends in "name=", so the value is appended straight after it.
      */
-    public static String error="image_pagination_common.php?name=";
+    public static String paginationScript="image_pagination_common.php?name=";
     public static String cateName;
     public static String album;
      public static String showimage;
