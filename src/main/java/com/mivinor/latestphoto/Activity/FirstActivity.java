@@ -87,7 +87,7 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
     private int noOfBtns;
     private Button[] btns;
 
-    String uuu, aurl;
+    String pageUrl, categoryName;
     String[] imageArray;
 
     /**
@@ -95,7 +95,7 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
      */
     int j, n, i, butt;
 
-    String iddd;
+    String pageId;
 
 
     JSONParser jParser = new JSONParser();
@@ -172,14 +172,14 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
             return;
         }
         try {
-            aurl = bundle.getString("sub_cat_name"); // category name
+            categoryName = bundle.getString("sub_cat_name");
         } catch (Exception e) {
             // skip
         }
 
 
         tvTitle = (TextView) findViewById(R.id.tvCatgName1);
-        tvTitle.setText(aurl);
+        tvTitle.setText(categoryName);
 
         frame1 = (FrameLayout) findViewById(R.id.fl1);
         frame2 = (FrameLayout) findViewById(R.id.fl2);
@@ -243,7 +243,7 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
             List<NameValuePair> params1 = new ArrayList<NameValuePair>();
 
             // name
-            params1.add(new BasicNameValuePair("name", aurl));
+            params1.add(new BasicNameValuePair("name", categoryName));
 
             // getting JSON string from URL
             JSONObject json1 = jParser.makeHttpRequest(url_all_category, "GET", params1);
@@ -293,8 +293,8 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
                     // Building Parameters
                     List<NameValuePair> params1 = new ArrayList<NameValuePair>();
 
-                    // name=aurl
-                    params1.add(new BasicNameValuePair("name", aurl));
+                    // name=categoryName
+                    params1.add(new BasicNameValuePair("name", categoryName));
 
                     // getting JSON string from URL
                     JSONObject json1 = jParser.makeHttpRequest(url_all_category, "GET", params1);
@@ -372,10 +372,10 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
 
-                    // Page ids sent to the server are 1-based. n and iddd hold the same page, so
+                    // Page ids sent to the server are 1-based. n and pageId hold the same page, so
                     // prev/next continue from the clicked page.
-                    iddd = String.valueOf(j + 1);
-                    n = Integer.parseInt(iddd);
+                    pageId = String.valueOf(j + 1);
+                    n = Integer.parseInt(pageId);
 
                     // Blank all four slots before fetching, so a shorter page does not keep a slot
                     // from the previous page clickable.
@@ -410,19 +410,19 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
 
     /**
      * Fetches one page of up to four images on the calling thread. The page defaults to "1" while
-     * iddd is null.
+     * pageId is null.
      */
     protected void loadList() {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        if (iddd == null) {
-            iddd = String.valueOf(1);
+        if (pageId == null) {
+            pageId = String.valueOf(1);
         }
 
         // The query is assembled by hand, so params stays empty and the name is encoded here.
-        uuu = "http://photos.example/android_app_2017/script/image_pagination_common.php?name="
-                + Uri.encode(aurl) + "&id=" + iddd; // for url
+        pageUrl = "http://photos.example/android_app_2017/script/image_pagination_common.php?name="
+                + Uri.encode(categoryName) + "&id=" + pageId; // for url
 
-        JSONObject json = jParser.makeHttpRequest(uuu,
+        JSONObject json = jParser.makeHttpRequest(pageUrl,
                 "GET", params); //images
 
         try {
@@ -607,10 +607,10 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
             // getting JSON string from URL
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            params.add(new BasicNameValuePair("name", aurl));
+            params.add(new BasicNameValuePair("name", categoryName));
             // Locals, not the fields that loadList uses on the main thread at the same time.
-            String uuu = "http://photos.example/android_app_2017/script/image_url_common.php";
-            JSONObject json = jParser.makeHttpRequest(uuu, "GET", params); //url
+            String listUrl = "http://photos.example/android_app_2017/script/image_url_common.php";
+            JSONObject json = jParser.makeHttpRequest(listUrl, "GET", params); //url
             try {
 
                 if (json != null) {
@@ -625,8 +625,7 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
                             imgarr.add(image.getString(i));
                         }
                         // convert arraylist to String array
-                        String[] myStringArray = (String[]) imgarr.toArray(new String[imgarr.size()]);
-                        imageArray = myStringArray;
+                        imageArray = (String[]) imgarr.toArray(new String[imgarr.size()]);
 
                     } else {
                         // Views, toasts and dialogs are only touched on the main thread.
@@ -685,7 +684,7 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
                 Store.url = imag1;
                 Store.id = id1;
                 i1.putExtra("image", id1);
-                i1.putExtra("sub_cat_name", aurl);
+                i1.putExtra("sub_cat_name", categoryName);
 
                 startActivity(i1);
                 break;
@@ -699,7 +698,7 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
                 Store.url = imag2;
                 Store.id = id2;
                 i2.putExtra("image", id2);
-                i2.putExtra("sub_cat_name", aurl);
+                i2.putExtra("sub_cat_name", categoryName);
 
                 startActivity(i2);
                 break;
@@ -712,7 +711,7 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
                 Store.url = imag3;
                 Store.id = id3;
                 i3.putExtra("image", id3);
-                i3.putExtra("sub_cat_name", aurl);
+                i3.putExtra("sub_cat_name", categoryName);
 
                 startActivity(i3);
                 break;
@@ -725,7 +724,7 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
                 Store.url = imag4;
                 Store.id = id4;
                 i4.putExtra("image", id4);
-                i4.putExtra("sub_cat_name", aurl);
+                i4.putExtra("sub_cat_name", categoryName);
 
                 startActivity(i4);
 
@@ -746,7 +745,7 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
                         ibNext.setClickable(true);
                     }
 
-                    iddd = String.valueOf(n);
+                    pageId = String.valueOf(n);
                     imag1 = "";
                     imag2 = "";
                     imag3 = "";
@@ -777,7 +776,7 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
                         ibNext.setClickable(false);
                     }
 
-                    iddd = String.valueOf(n);
+                    pageId = String.valueOf(n);
                     imag1 = "";
                     imag2 = "";
                     imag3 = "";
