@@ -63,14 +63,14 @@ public class SubCategoryAdapter extends BaseAdapter {
         View itemLayout = mLayoutInflater.inflate(R.layout.homelist_row, parent, false);
         final AppCompatImageView imageView = (AppCompatImageView) itemLayout.findViewById(R.id.ivDpimage);
         imageView.setVisibility(View.VISIBLE);
-        final TextView txtViww = (TextView) itemLayout.findViewById(R.id.tv_categoryname);
-        txtViww.setVisibility(View.VISIBLE);
+        final TextView titleView = (TextView) itemLayout.findViewById(R.id.tv_categoryname);
+        titleView.setVisibility(View.VISIBLE);
         final ProgressBar progressBar = (ProgressBar) itemLayout.findViewById(R.id.progress);
         progressBar.setVisibility(View.VISIBLE);
 
         // Position must be within 0..getCount()-1; List.get throws otherwise.
         SubCategory subCategory = subCategoryList.get(position);
-        txtViww.setText(subCategory.getCategoryTitle());
+        titleView.setText(subCategory.getCategoryTitle());
 
         // The tint is set on the drawable the bar already holds, so every bar that shares it picks
         // up the same filter.
