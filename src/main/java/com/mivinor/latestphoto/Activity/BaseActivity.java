@@ -43,7 +43,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public BaseActivity() {
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             StrictMode.ThreadPolicy tp = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(tp);
         }
@@ -77,7 +77,7 @@ public class BaseActivity extends AppCompatActivity {
             if (!marshMallowPermission.checkPermissionForWriteExternalStorage()) {
                 marshMallowPermission.requestPermissionForWriteExternalStorage();
             } else {
-                permissionCallback(true, false, 7, intentdata);
+                permissionCallback(true, false, MarshMallowPermission.WRITE_EXTERNAL_STORAGE_REQUEST_CODE, intentdata);
 
             }
         }
@@ -89,8 +89,8 @@ public class BaseActivity extends AppCompatActivity {
         Log.e(TAG, "onRequestPermissionsResult() called with: requestCode = [" + requestCode + "], permissions = [" + permissions + "], grantResults = [" + grantResults + "]");
 
         switch (requestCode) {
-            case 2:
-            case 7:
+            case MarshMallowPermission.READ_EXTERNAL_STORAGE_REQUEST_CODE:
+            case MarshMallowPermission.WRITE_EXTERNAL_STORAGE_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     permissionCallback(true, false, requestCode, intent);
 

@@ -36,6 +36,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.mivinor.latestphoto.AppConstant;
 import com.mivinor.latestphoto.R;
 import com.mivinor.latestphoto.Utils;
 import com.mivinor.latestphoto.application;
@@ -258,11 +259,11 @@ public class DownloadImageActivity extends Activity {
      */
     private void InitilizeGridLayout() {
         float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                2.0f, getResources().getDisplayMetrics());
+                AppConstant.GRID_PADDING, getResources().getDisplayMetrics());
         // Four padding gaps are subtracted: the left and right padding plus the two spaces between
         // three columns. At 3x density, 2dp is 6px, so a 1080px screen gives (1080 - 24) / 3 =
         // 352px per column.
-        columnWidth = (int) ((utils.getScreenWidth() - (4.0f * padding)) / 3.0f);gridView.setNumColumns(3);     gridView.setColumnWidth(columnWidth);
+        columnWidth = (int) ((utils.getScreenWidth() - (4.0f * padding)) / AppConstant.NUM_OF_COLUMNS);gridView.setNumColumns(AppConstant.NUM_OF_COLUMNS);     gridView.setColumnWidth(columnWidth);
         // NO_STRETCH keeps every column at exactly columnWidth instead of spreading out the
         // leftover pixels.
         gridView.setStretchMode(GridView.NO_STRETCH);gridView.setPadding((int) padding, (int) padding, (int) padding, (int) padding);

@@ -160,7 +160,7 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 // finally change the color
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             window.setStatusBarColor(getResources().getColor(R.color.statusbarcolor));
         }
 
@@ -229,7 +229,7 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
         // The permissive thread policy lets the synchronous makeHttpRequest calls below and in
         // loadList run on the main thread. Without it, newer platforms reject network access on
         // that thread.
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
