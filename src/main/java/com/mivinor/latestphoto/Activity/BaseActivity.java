@@ -180,7 +180,7 @@ public class BaseActivity extends AppCompatActivity {
 
         AlertDialog.Builder alertDialogbuilder = new AlertDialog.Builder(this, R.style.YourDialogStyle);
         View promptView = LayoutInflater.from(this).inflate(R.layout.dialog_settings, null);
-        promptView.setMinimumWidth((int) ((float) rectangle.width() * 0.9f));
+        promptView.setMinimumWidth((int) (rectangle.width() * 0.9f));
         alertDialogbuilder.setView(promptView);
         AppCompatTextView txtmessagealert = (AppCompatTextView) promptView.findViewById(R.id.txtmessagealert);
         AppCompatTextView txtyes = (AppCompatTextView) promptView.findViewById(R.id.txtyes);

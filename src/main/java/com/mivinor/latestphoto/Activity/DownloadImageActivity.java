@@ -271,7 +271,7 @@ public class DownloadImageActivity extends Activity {
         gridView.setVerticalSpacing((int) padding);
     }
     public void loadAds() {
-        Log.e(TAG, "loadAds: "+"" );
+        Log.e(TAG, "loadAds: ");
         if (HomeActivity.appAd != null) {
             // An interstitial is tried only when the click counter reaches the configured click
             // time, and the counter then goes back to zero. With no appAd, nothing
@@ -283,7 +283,7 @@ public class DownloadImageActivity extends Activity {
             }
         }
     }
-    private void IsAdInterstitialsVisible(int key) {        Log.e(TAG, "IsAdInterstitialsVisible: "+"");
+    private void IsAdInterstitialsVisible(int key) {        Log.e(TAG, "IsAdInterstitialsVisible: ");
         // A key of 1 loads that network's interstitial and flips interstitialcount between 0
         // (AdMob) and 1 (StartApp).
         if (key == 1) {        if (HomeActivity.interstitialcount == 0) {          new application().intersitialAdsLoad(this);     HomeActivity.interstitialcount += 1;       }
