@@ -167,14 +167,10 @@ public class FirstActivity extends ListActivity implements View.OnClickListener 
         // Without a category name there is nothing to load: finish() only schedules the close,
         // so onCreate returns here.
         Bundle bundle = getIntent().getExtras();
-        if (bundle == null || bundle.getString("sub_cat_name") == null) {
+        categoryName = bundle == null ? null : bundle.getString("sub_cat_name");
+        if (categoryName == null) {
             finish();
             return;
-        }
-        try {
-            categoryName = bundle.getString("sub_cat_name");
-        } catch (Exception e) {
-            // skip
         }
 
 
